@@ -1,0 +1,7 @@
+package com.galmerel.app.data.local
+
+data class FullSession(
+    val username: String,
+    val password: String,
+    val userId: String
+)

@@ -1,0 +1,1 @@
+package com.galmerel.app.data.model

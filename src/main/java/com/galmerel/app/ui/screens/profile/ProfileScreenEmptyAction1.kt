@@ -1,0 +1,8 @@
+package com.galmerel.app.ui.screens.profile
+
+/**
+ * Callback that does nothing when invoked, for places needing a () -> Unit.
+ */
+internal class ProfileScreenEmptyAction1 : () -> Unit {
+    override fun invoke() {}
+}
