@@ -3,32 +3,33 @@ package com.galmerel.app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.galmerel.app.data.api.RetrofitClient
 import java.net.URI
 
 fun appDownloadUrl(): String {
     return try {
-        val uri = URI("https://topup-portal.example/index.php/mobile_api/")
-        "${uri.scheme}://${uri.host}/m.apk"
+        val uri = URI(RetrofitClient.baseUrl)
+        "${uri.scheme}://${uri.authority}/m.apk"
     } catch (_: Exception) {
-        "https://topup-portal.example/index.php/mobile_api/m.apk"
+        "${RetrofitClient.baseUrl}m.apk"
     }
 }
 
 fun dynamicLogoUrl(): String {
     return try {
-        val uri = URI("https://topup-portal.example/index.php/mobile_api/")
-        "${uri.scheme}://${uri.host}/images/logo.png"
+        val uri = URI(RetrofitClient.baseUrl)
+        "${uri.scheme}://${uri.authority}/images/logo.png"
     } catch (_: Exception) {
-        "https://topup-portal.example/index.php/mobile_api/images/logo.png"
+        "${RetrofitClient.baseUrl}images/logo.png"
     }
 }
 
 fun loginControllerUrl(): String {
     return try {
-        val uri = URI("https://topup-portal.example/index.php/mobile_api/")
-        "${uri.scheme}://${uri.host}/index.php/login"
+        val uri = URI(RetrofitClient.baseUrl)
+        "${uri.scheme}://${uri.authority}/index.php/login"
     } catch (_: Exception) {
-        "https://topup-portal.example/index.php/mobile_api/".replace("mobile_api", "login").replace(Regex("/$"), "")
+        RetrofitClient.baseUrl.replace("mobile_api", "login").replace(Regex("/$"), "")
     }
 }
 
@@ -72,9 +73,9 @@ fun openWhatsappSupport(context: Context, whatsappNumber: String?) {
  */
 fun mroboUpiBaseUrl(): String {
     return try {
-        "https://topup-portal.example/index.php/mobile_api/".replace(Regex("mobile_api/?$", RegexOption.IGNORE_CASE), "mrobo_upi/")
+        RetrofitClient.baseUrl.replace(Regex("mobile_api/?$", RegexOption.IGNORE_CASE), "mrobo_upi/")
     } catch (_: Exception) {
-        "https://topup-portal.example/index.php/mobile_api/"
+        RetrofitClient.baseUrl
     }
 }
 

@@ -13,7 +13,7 @@ class AuthRepository(
     suspend fun login(username: String, password: String): Result<AuthResponse> {
         return try {
             val response = apiService.login(username, password)
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 // Fall back to the entered username when the server returns none or a blank one
                 val effectiveUsername = response.username?.takeIf { it.isNotBlank() } ?: username
 
@@ -22,7 +22,7 @@ class AuthRepository(
                     password = password,
                     userId = response.userId,
                     businessName = response.businessName,
-                    userTypeName = response.userTypeName,
+                    userType = response.userTypeName,
                     news = response.news,
                     whatsapp = response.whatsapp,
                     upiId = response.upi,
@@ -43,13 +43,13 @@ class AuthRepository(
     suspend fun logout() = sessionManager.clear()
     suspend fun isLoggedIn() = sessionManager.isLoggedIn()
     suspend fun savedCredentials() = sessionManager.getCredentials()
-    suspend fun savedSession(): FullSession = sessionManager.getFullSession()
-    suspend fun savedWhatsapp(): String = sessionManager.getWhatsapp()
-    suspend fun savedUpiId(): String = sessionManager.getUpiId()
-    suspend fun savedBusinessName(): String = sessionManager.getBusinessName()
-    suspend fun savedNews(): String = sessionManager.getNews()
-    suspend fun savedProfileInfo(): ProfileInfo = sessionManager.getProfileInfo()
+    suspend fun savedSession(): FullSession? = sessionManager.getFullSession()
+    suspend fun savedWhatsapp(): String? = sessionManager.getWhatsapp()
+    suspend fun savedUpiId(): String? = sessionManager.getUpiId()
+    suspend fun savedBusinessName(): String? = sessionManager.getBusinessName()
+    suspend fun savedNews(): String? = sessionManager.getNews()
+    suspend fun savedProfileInfo(): ProfileInfo? = sessionManager.getProfileInfo()
     suspend fun rememberLogin(loginInput: String, password: String) = sessionManager.saveRememberedLogin(loginInput, password)
-    suspend fun getRememberedLogin(): Pair<String, String> = sessionManager.getRememberedLogin()
+    suspend fun getRememberedLogin(): Pair<String, String>? = sessionManager.getRememberedLogin()
     suspend fun forgetRememberedLogin() = sessionManager.clearRememberedLogin()
 }

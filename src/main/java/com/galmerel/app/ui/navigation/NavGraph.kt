@@ -12,7 +12,7 @@ import androidx.navigation.compose.rememberNavController
 import com.galmerel.app.data.local.SessionManager
 import com.galmerel.app.ui.AppViewModelFactory
 
-private val mobileOperators = listOf(
+internal val mobileOperators = listOf(
     "A" to "Airtel", "V" to "VI", "RC" to "Reliance Jio",
     "BT" to "BSNL Topup", "BR" to "BSNL STV",
 )

@@ -42,7 +42,7 @@ class HomeViewModel(
                 .onSuccess {
                     balance = it.ifBlank { "0" }
                     // Keep the latest balance in the session cache
-                    AppSessionCache.setBalance(balance)
+                    AppSessionCache.balance = balance
                 }
                 .onFailure { balance = "N/A" }
             // This runs after both success and failure, so the flag always ends false once a
@@ -75,7 +75,7 @@ class HomeViewModel(
     fun loadBusinessName() {
         viewModelScope.launch {
             businessName = authRepo.savedBusinessName() ?: ""
-            AppSessionCache.setBusinessName(businessName)
+            AppSessionCache.businessName = businessName
         }
     }
 
@@ -90,8 +90,8 @@ class HomeViewModel(
             authRepo.logout()
             // The cache is cleared before onDone runs, so the next screen finds no leftover name
             // or balance.
-            AppSessionCache.setBusinessName(null)
-            AppSessionCache.setBalance(null)
+            AppSessionCache.businessName = null
+            AppSessionCache.balance = null
             onDone()
         }
     }
