@@ -37,7 +37,7 @@ internal fun ColumnScope.AddFundFormContent(
     val amount = viewModel.amount
     OutlinedTextField(
         value = amount,
-        onValueChange = { viewModel.onAmountChange(it) },
+        onValueChange = { viewModel.amount = it },
         label = { Text("Amount") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true,
@@ -49,7 +49,7 @@ internal fun ColumnScope.AddFundFormContent(
     val paymentDate = viewModel.paymentDate
     OutlinedTextField(
         value = paymentDate,
-        onValueChange = { viewModel.onPaymentDateChange(it) },
+        onValueChange = { viewModel.paymentDate = it },
         label = { Text("Payment Date") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -60,7 +60,7 @@ internal fun ColumnScope.AddFundFormContent(
     val paymentMode = viewModel.paymentMode
     OutlinedTextField(
         value = paymentMode,
-        onValueChange = { viewModel.onPaymentModeChange(it) },
+        onValueChange = { viewModel.paymentMode = it },
         label = { Text("Payment Mode") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -71,7 +71,7 @@ internal fun ColumnScope.AddFundFormContent(
     val depositTime = viewModel.depositTime
     OutlinedTextField(
         value = depositTime,
-        onValueChange = { viewModel.onDepositTimeChange(it) },
+        onValueChange = { viewModel.depositTime = it },
         label = { Text("Deposit Time") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -82,7 +82,7 @@ internal fun ColumnScope.AddFundFormContent(
     val bankId = viewModel.bankId
     OutlinedTextField(
         value = bankId,
-        onValueChange = { viewModel.onBankIdChange(it) },
+        onValueChange = { viewModel.bankId = it },
         label = { Text("Bank ID") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -93,7 +93,7 @@ internal fun ColumnScope.AddFundFormContent(
     val clientBankId = viewModel.clientBankId
     OutlinedTextField(
         value = clientBankId,
-        onValueChange = { viewModel.onClientBankIdChange(it) },
+        onValueChange = { viewModel.clientBankId = it },
         label = { Text("Client Bank ID") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -104,7 +104,7 @@ internal fun ColumnScope.AddFundFormContent(
     val chequeNo = viewModel.chequeNo
     OutlinedTextField(
         value = chequeNo,
-        onValueChange = { viewModel.onChequeNoChange(it) },
+        onValueChange = { viewModel.chequeNo = it },
         label = { Text("Cheque No") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true
@@ -116,7 +116,7 @@ internal fun ColumnScope.AddFundFormContent(
     // The only field allowed to wrap onto several lines.
     OutlinedTextField(
         value = remarks,
-        onValueChange = { viewModel.onRemarksChange(it) },
+        onValueChange = { viewModel.remarks = it },
         label = { Text("Remarks") },
         modifier = Modifier.fillMaxWidth(),
         singleLine = false

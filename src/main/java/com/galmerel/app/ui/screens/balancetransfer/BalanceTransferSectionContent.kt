@@ -65,13 +65,13 @@ fun ColumnScope.BalanceTransferSectionContent(
         // Both chips read the single isSendMode flag, so exactly one is always selected.
         FilterChip(
             selected = viewModel.isSendMode,
-            onClick = { viewModel.updateMode(true) },
+            onClick = { viewModel.isSendMode = true },
             label = { Text("Send To Retailer") },
             modifier = Modifier.weight(1f),
         )
         FilterChip(
             selected = !viewModel.isSendMode,
-            onClick = { viewModel.updateMode(false) },
+            onClick = { viewModel.isSendMode = false },
             label = { Text("Take Back") },
             modifier = Modifier.weight(1f),
         )
@@ -97,7 +97,7 @@ fun ColumnScope.BalanceTransferSectionContent(
                 Text(selected.businessName ?: "-", fontWeight = FontWeight.SemiBold)
                 Text(selected.mobileNo ?: "-", color = Color(0xFF6B7280), style = MaterialTheme.typography.bodyMedium)
             }
-            IconButton(onClick = { viewModel.updateSelectedRetailer(null) }) {
+            IconButton(onClick = { viewModel.clearSelection() }) {
                 Icon(Icons.Default.Close, contentDescription = "Clear retailer")
             }
         }
@@ -106,7 +106,7 @@ fun ColumnScope.BalanceTransferSectionContent(
         // For example, "98" matches "9876543210".
         OutlinedTextField(
             value = viewModel.searchQuery,
-            onValueChange = viewModel::updateSearch,
+            onValueChange = { viewModel.searchQuery = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Search by Mobile Number") },
             leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
@@ -148,7 +148,7 @@ fun ColumnScope.BalanceTransferSectionContent(
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .clickable { viewModel.updateSelectedRetailer(retailer) }
+                                    .clickable { viewModel.selectRetailer(retailer) }
                                     .padding(vertical = 10.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
@@ -172,10 +172,10 @@ fun ColumnScope.BalanceTransferSectionContent(
 
     Spacer(modifier = Modifier.height(16.dp))
     // KeyboardType.Number only chooses the soft keyboard. It does not filter what reaches
-    // updateAmount, so pasted text still arrives unchanged.
+    // viewModel.amount, so pasted text still arrives unchanged.
     OutlinedTextField(
         value = viewModel.amount,
-        onValueChange = viewModel::updateAmount,
+        onValueChange = { viewModel.amount = it },
         modifier = Modifier.fillMaxWidth(),
         label = { Text("Amount") },
         singleLine = true,

@@ -114,12 +114,12 @@ class DthViewModel(
             state = Resource.Loading
 
             rechargeRepo.doRecharge(
-                mobile   = creds.first,
-                pin      = creds.second,
-                type     = "2",
-                opCode   = operatorCode,
-                account  = subscriberId,
-                amount   = amount
+                username     = creds.first,
+                password     = creds.second,
+                circleCode   = "2",
+                operatorCode = operatorCode,
+                number       = subscriberId,
+                amount       = amount
             ).onSuccess { state = Resource.Success(it) }
              .onFailure { state = Resource.Error(it.message ?: "Recharge failed") }
         }

@@ -63,9 +63,9 @@ class ElectricityViewModel(
             }
             payState = Resource.Loading
             rechargeRepo.doRecharge(
-                agentId = creds.first,
-                pin = creds.second,
-                serviceType = "2",
+                username = creds.first,
+                password = creds.second,
+                circleCode = "2",
                 operatorCode = operatorCode,
                 number = consumerNumber,
                 amount = amount

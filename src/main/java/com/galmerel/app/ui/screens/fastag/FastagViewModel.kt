@@ -58,9 +58,9 @@ class FastagViewModel(
             if (creds == null) { payState = Resource.Error("Session expired, please login again"); return@launch }
             payState = Resource.Loading
             rechargeRepo.doRecharge(
-                agentId        = creds.first,
-                pin            = creds.second,
-                serviceType    = "2",
+                username       = creds.first,
+                password       = creds.second,
+                circleCode     = "2",
                 operatorCode   = operatorCode,
                 number         = vehicleNumber,
                 amount         = amount

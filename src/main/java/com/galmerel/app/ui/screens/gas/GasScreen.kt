@@ -19,7 +19,7 @@ private val gasProviders = listOf(
 fun GasScreen(viewModel: RechargeViewModel, onBack: () -> Unit) =
     RechargeScreen(
         title           = "Gas Bill Payment",
-        providers       = gasProviders,
+        operatorOptions = gasProviders,
         viewModel       = viewModel,
         onBack          = onBack
     )

@@ -15,7 +15,7 @@ private val googlePlayProviders = listOf(
 fun GooglePlayScreen(viewModel: RechargeViewModel, onBack: () -> Unit) =
     RechargeScreen(
         title           = "Google Play Voucher",
-        providers       = googlePlayProviders,
+        operatorOptions = googlePlayProviders,
         viewModel       = viewModel,
         onBack          = onBack
     )

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,10 +15,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -42,6 +45,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 import com.galmerel.app.data.model.PlanFetchResponse
+import com.galmerel.app.data.model.PlanItem
 import com.galmerel.app.ui.components.AppTopBar
 import com.galmerel.app.ui.components.PrimaryButton
 import com.galmerel.app.ui.components.RechargeResultDialog
@@ -289,11 +293,36 @@ private fun PlansSheetContent(
                         PlanCard(plan = plan) {
                             // The plan amount is handed back as text and replaces the amount
                             // field.
-                            onPlanSelected(plan.amount.toString())
+                            onPlanSelected(plan.rs?.toInt().toString())
                         }
                     }
                 }
             }
         }
+    }
+}
+
+@Composable
+fun PlanCard(plan: PlanItem, onClick: () -> Unit) {
+    Card(Modifier.fillMaxWidth().clickable(onClick = onClick), shape = RoundedCornerShape(12.dp)) {
+        Column(Modifier.padding(16.dp)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text("₹${plan.rs?.toInt() ?: "-"}", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+                Text(plan.validity.orEmpty(), style = MaterialTheme.typography.bodyMedium)
+            }
+            plan.desc?.let {
+                Spacer(Modifier.height(4.dp))
+                Text(it, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+/** The plans sheet of [RechargeScreen], for the mobile-prepaid variant. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PlansBottomSheet(viewModel: RechargeViewModel, onDismiss: () -> Unit, onAmountSelected: (String) -> Unit) {
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        PlansSheetContent(viewModel.plansState, onAmountSelected)
     }
 }

@@ -3,12 +3,17 @@ package com.galmerel.app.ui.screens.recharge
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galmerel.app.data.model.PlanFetchResponse
 import com.galmerel.app.data.repository.AuthRepository
 import com.galmerel.app.data.repository.RechargeRepository
+import com.galmerel.app.ui.navigation.mobileOperators
 import com.galmerel.app.util.Resource
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class RechargeViewModel(
@@ -25,6 +30,7 @@ class RechargeViewModel(
         private set
 
     var detectedOperatorName by mutableStateOf<String?>(null)
+    var detectedCircleName by mutableStateOf<String?>(null)
         private set
     var detectError by mutableStateOf<String?>(null)
         private set
@@ -32,6 +38,24 @@ class RechargeViewModel(
         private set
     var plansState by mutableStateOf<Resource<PlanFetchResponse>>(Resource.Idle)
         private set
+
+    /** Shown in place of a circle name the detection did not give. */
+    val detectingCircle get() = if (detectingOperator) "Detecting..." else "Unknown"
+
+    // The members below serve the mobile-prepaid variant in RechargeScreenContent.kt.
+    val rechargeState: StateFlow<Resource<String>> =
+        snapshotFlow { state }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), state)
+    val operatorCapabilities = mobileOperators.associate { (code, name) -> code to OperatorCapability(name) }
+    var selectedOperator: String?
+        get() = operatorCode.ifBlank { null }
+        set(value) { operatorCode = value.orEmpty() }
+    var detectedOperatorKey by mutableStateOf<String?>(null)
+
+    fun onContactPicked(number: String) { mobileNumber = number.filter(Char::isDigit).takeLast(10) }
+    fun clearPlanFeedback() = resetPlans()
+    fun detectOperator() = detectOperator(operatorCapabilities.map { it.key to it.value.name })
+    fun fetchMobilePlans() = loadPlans()
+    fun recharge() = submit()
 
     private var lastDetectedFor: String? = null
 
@@ -53,6 +77,7 @@ class RechargeViewModel(
                     lastDetectedFor = mobileNumber
                     if (resp.isSuccess) {
                         detectedOperatorName = resp.operator
+                        detectedCircleName = resp.circle
                         // A null or blank circle from the API keeps the current circleCode rather
                         // than clearing it.
                         resp.circleCode?.takeIf { it.isNotBlank() }?.let { circleCode = it }
@@ -61,14 +86,16 @@ class RechargeViewModel(
                             ?.let { detected -> operatorOptions.firstOrNull { it.first.equals(detected, ignoreCase = true) } }
                             ?: operatorOptions.firstOrNull { it.second.contains(resp.operator.orEmpty(), ignoreCase = true) }
                         // If nothing matches, operatorCode keeps its previous value.
-                        code?.let { operatorCode = it.first }
+                        code?.let { operatorCode = it.first; detectedOperatorKey = it.first }
                     } else {
                         detectedOperatorName = null
+                        detectedCircleName = null
                         detectError = resp.message ?: "Could not detect operator"
                     }
                 }
                 .onFailure {
                     detectedOperatorName = null
+                    detectedCircleName = null
                     detectError = it.message ?: "Operator detection request failed"
                 }
             // This runs after either branch, so the spinner flag always clears once the request
@@ -121,7 +148,12 @@ class RechargeViewModel(
         amount = ""
         state = Resource.Idle
         detectedOperatorName = null
+        detectedCircleName = null
+        detectedOperatorKey = null
         // Clearing this lets the same number be detected again after a reset.
         lastDetectedFor = null
     }
 }
+
+/** An operator as the prepaid variant lists it. */
+class OperatorCapability(val name: String)
