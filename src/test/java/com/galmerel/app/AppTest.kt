@@ -44,7 +44,7 @@ abstract class AppTest {
             override fun evaluate() {
                 stub.reset()
                 val sessions = SessionManager(ApplicationProvider.getApplicationContext())
-                val user = (description.getAnnotation(SignedIn::class.java) ?: javaClass.getAnnotation(SignedIn::class.java))?.user
+                val user = (description.getAnnotation(SignedIn::class.java) ?: description.testClass?.getAnnotation(SignedIn::class.java))?.user
                 runBlocking {
                     sessions.clear()
                     sessions.clearRememberedLogin()
