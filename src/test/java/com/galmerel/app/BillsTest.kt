@@ -6,6 +6,7 @@ import org.robolectric.annotation.Config
 
 /** A phone-sized screen: the default 320x470 px one is too short for these forms. */
 @Config(qualifiers = "w360dp-h800dp")
+@SignedIn
 class BillsTest : AppTest() {
     private fun open(tile: String, numberLabel: String, number: String, operatorLabel: String, operator: String) {
         waitForText("Wallet Balance")
@@ -30,22 +31,18 @@ class BillsTest : AppTest() {
         waitForText("No amount due for $number")
     }
 
-    @SignedIn
     @Test
     fun postpaidBillIsFetchedAndPaid() =
         fetchAndPay("PostPaid", "Mobile Number", "9876500101", "Operator", "Airtel Postpaid", "Vikas Arora", "649.00")
 
-    @SignedIn
     @Test
     fun electricityBillIsFetchedAndPaid() =
         fetchAndPay("Electricity", "Consumer Number", "170012345678", "Board", "Maharashtra State Electricity", "Prakash Patil", "1240.00")
 
-    @SignedIn
     @Test
     fun fastagIsFetchedAndPaid() =
         fetchAndPay("FASTag", "Vehicle Number", "MH12AB1234", "Issuer", "ICICI Bank FASTag", "Rohit Kulkarni", "500.00")
 
-    @SignedIn
     @Test
     fun unknownNumberFetchFailsButCanStillBePaid() {
         open("PostPaid", "Mobile Number", "9999999999", "Operator", "Jio Postpaid")

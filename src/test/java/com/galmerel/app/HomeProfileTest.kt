@@ -19,8 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
+@SignedIn
 class HomeProfileTest : AppTest() {
-    @SignedIn
     @Test
     fun homeShowsTodaysFiguresAndATileOpensItsScreen() {
         waitForText("Shree Distributors")
@@ -36,7 +36,6 @@ class HomeProfileTest : AppTest() {
         rule.onNodeWithText("Today's Profit").assertExists()
     }
 
-    @SignedIn
     @Test
     fun shareSendsTodaysFiguresThroughAChooser() {
         waitForText("Shree Distributors")
@@ -48,7 +47,6 @@ class HomeProfileTest : AppTest() {
         assertTrue(text, "Shree Distributors" in text && "Today's Success: ₹0.00" in text)
     }
 
-    @SignedIn
     @Test
     fun profileShowsTheAccountAboutAndLogsOut() {
         scrollAndClick("Profile")
@@ -63,7 +61,6 @@ class HomeProfileTest : AppTest() {
         assertFalse(runBlocking { SessionManager(ApplicationProvider.getApplicationContext()).isLoggedIn() })
     }
 
-    @SignedIn
     @Test
     fun changePasswordRefusesAWrongCurrentPasswordThenChangesIt() {
         rule.onNodeWithContentDescription("Menu").performClick()

@@ -33,6 +33,7 @@ class OneContactProvider : ContentProvider() {
 
 /** A phone-sized screen: the default 320x470 px one is too short for these forms. */
 @Config(qualifiers = "w360dp-h800dp")
+@SignedIn
 class RechargeTest : AppTest() {
     private fun open(tile: String, field: String) {
         waitForText("Wallet Balance")
@@ -40,7 +41,6 @@ class RechargeTest : AppTest() {
         waitForText(field)
     }
 
-    @SignedIn
     @Test
     fun mobileRechargeDetectsOperatorTakesAPlanAndLowersTheBalance() {
         open("Mobile", "Mobile Number")
@@ -59,7 +59,6 @@ class RechargeTest : AppTest() {
         assertTrue(balanceOf("dist01") < 25000.0)
     }
 
-    @SignedIn
     @Test
     fun gasIsPaidThroughTheSharedForm() {
         open("Gas", "Gas Bill Payment")
@@ -71,7 +70,6 @@ class RechargeTest : AppTest() {
         waitForText("Recharge Success: ₹500.00 to 2200123456 (Mahanagar Gas)")
     }
 
-    @SignedIn
     @Test
     fun dthDetectsOperatorShowsSubscriberAndRecharges() {
         open("DTH", "Subscriber ID")
@@ -85,7 +83,6 @@ class RechargeTest : AppTest() {
         waitForText("Recharge Success: ₹300.00 to 1012345678 (Tata Sky)")
     }
 
-    @SignedIn
     @Test
     fun pickedContactFillsTheNumber() {
         Robolectric.setupContentProvider(OneContactProvider::class.java, ContactsContract.AUTHORITY)
