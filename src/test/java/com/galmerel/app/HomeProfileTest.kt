@@ -2,6 +2,8 @@ package com.galmerel.app
 
 import android.content.Intent
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -63,6 +65,10 @@ class HomeProfileTest : AppTest() {
 
     @Test
     fun changePasswordRefusesAWrongCurrentPasswordThenChangesIt() {
+        rule.onNodeWithContentDescription("Menu").performClick()
+        rule.onNodeWithText("Change Password").assertIsDisplayed()
+        Espresso.pressBack()
+        rule.onNodeWithText("Change Password").assertIsNotDisplayed()
         rule.onNodeWithContentDescription("Menu").performClick()
         click("Change Password")
         waitForText("Current Password")

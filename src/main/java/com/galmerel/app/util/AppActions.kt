@@ -3,33 +3,35 @@ package com.galmerel.app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.galmerel.app.data.api.RetrofitClient
 import java.net.URI
+
+/** The galmerel.base_url setting when set, else this file's own server address. */
+private val actionsBaseUrl: String get() = System.getProperty("galmerel.base_url") ?: "https://topup-portal.example/index.php/mobile_api/"
 
 fun appDownloadUrl(): String {
     return try {
-        val uri = URI(RetrofitClient.baseUrl)
+        val uri = URI(actionsBaseUrl)
         "${uri.scheme}://${uri.authority}/m.apk"
     } catch (_: Exception) {
-        "${RetrofitClient.baseUrl}m.apk"
+        "${actionsBaseUrl}m.apk"
     }
 }
 
 fun dynamicLogoUrl(): String {
     return try {
-        val uri = URI(RetrofitClient.baseUrl)
+        val uri = URI(actionsBaseUrl)
         "${uri.scheme}://${uri.authority}/images/logo.png"
     } catch (_: Exception) {
-        "${RetrofitClient.baseUrl}images/logo.png"
+        "${actionsBaseUrl}images/logo.png"
     }
 }
 
 fun loginControllerUrl(): String {
     return try {
-        val uri = URI(RetrofitClient.baseUrl)
+        val uri = URI(actionsBaseUrl)
         "${uri.scheme}://${uri.authority}/index.php/login"
     } catch (_: Exception) {
-        RetrofitClient.baseUrl.replace("mobile_api", "login").replace(Regex("/$"), "")
+        actionsBaseUrl.replace("mobile_api", "login").replace(Regex("/$"), "")
     }
 }
 
@@ -73,9 +75,9 @@ fun openWhatsappSupport(context: Context, whatsappNumber: String?) {
  */
 fun mroboUpiBaseUrl(): String {
     return try {
-        RetrofitClient.baseUrl.replace(Regex("mobile_api/?$", RegexOption.IGNORE_CASE), "mrobo_upi/")
+        actionsBaseUrl.replace(Regex("mobile_api/?$", RegexOption.IGNORE_CASE), "mrobo_upi/")
     } catch (_: Exception) {
-        RetrofitClient.baseUrl
+        actionsBaseUrl
     }
 }
 

@@ -76,7 +76,7 @@ fun HomeScreen(viewModel: HomeViewModel, onNavigate: (String) -> Unit, onLoggedO
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            ModalDrawerSheet {
+            ModalDrawerSheet(drawerState) {
                 Spacer(Modifier.height(16.dp))
                 drawerItems.forEach { item ->
                     NavigationDrawerItem(
