@@ -3,10 +3,11 @@ package com.galmerel.app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.galmerel.app.data.api.RetrofitClient
 import java.net.URI
 
 /** The galmerel.base_url setting when set, else this file's own server address. */
-private val actionsBaseUrl: String get() = System.getProperty("galmerel.base_url") ?: "https://topup-portal.example/index.php/mobile_api/"
+private val actionsBaseUrl: String get() = RetrofitClient.baseUrlSetting ?: "https://topup-portal.example/index.php/mobile_api/"
 
 fun appDownloadUrl(): String {
     return try {

@@ -6,8 +6,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitClient {
-    /** The server's address: the system property galmerel.base_url when set, else BuildConfig.BASE_URL. */
-    val baseUrl: String get() = System.getProperty("galmerel.base_url") ?: BuildConfig.BASE_URL
+    /** The server's address setting: the system property galmerel.base_url, null when unset. */
+    val baseUrlSetting: String? get() = System.getProperty("galmerel.base_url")
+
+    /** The server's address: the setting when set, else BuildConfig.BASE_URL. */
+    val baseUrl: String get() = baseUrlSetting ?: BuildConfig.BASE_URL
 
     // Scalars comes first so the endpoints that answer plain text parse as String.
     val apiService: ApiService by lazy {
