@@ -50,6 +50,14 @@ class HomeProfileTest : AppTest() {
     }
 
     @Test
+    fun whatsappSupportAddsTheCountryCodeToATenDigitNumber() {
+        waitForText("Shree Distributors")
+        rule.onNodeWithContentDescription("WhatsApp support").performClick()
+        val chat = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals("https://wa.me/919111100001", chat.dataString)
+    }
+
+    @Test
     fun profileShowsTheAccountAboutAndLogsOut() {
         scrollAndClick("Profile")
         waitForText("dist01@example.com")

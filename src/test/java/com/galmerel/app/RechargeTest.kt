@@ -2,17 +2,23 @@ package com.galmerel.app
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
+import com.galmerel.app.data.local.SessionManager
+import com.galmerel.app.ui.AppViewModelFactory
+import com.galmerel.app.ui.screens.recharge.RechargeScreen
+import com.galmerel.app.ui.screens.recharge.RechargeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +26,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** One contact with one phone number, standing in for the contacts provider. */
+/** One contact with one phone number, standing in for the contacts provider: the contact's own row has no number. */
 class OneContactProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-        MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf("+91 98765-43210")) }
+        if (uri.pathSegments.first() == "contacts") MatrixCursor(arrayOf(ContactsContract.Contacts._ID)).apply { addRow(arrayOf(1)) }
+        else MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf("+91 98765-43210")) }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -94,5 +101,20 @@ class RechargeTest : AppTest() {
         activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")))
         waitForText("Operator Name - Airtel")
         rule.onNode(hasText("Mobile Number") and hasText("9876543210")).assertExists()
+    }
+
+    @Test
+    fun prepaidVariantFillsAPickedContactAndClampsALongAmount() {
+        Robolectric.setupContentProvider(OneContactProvider::class.java, ContactsContract.AUTHORITY)
+        waitForText("Wallet Balance")
+        val viewModel = AppViewModelFactory(SessionManager(rule.activity)).create(RechargeViewModel::class.java)
+        rule.runOnUiThread { rule.activity.setContent { RechargeScreen(viewModel = viewModel) } }
+        rule.onNodeWithContentDescription("Pick contact").performClick()
+        val activity = shadowOf(rule.activity)
+        val started = activity.nextStartedActivityForResult
+        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)))
+        rule.onNode(hasText("Mobile number") and hasText("9876543210")).assertExists()
+        type("Amount (INR)", "99999999999")
+        rule.onNode(hasText("Amount (INR)") and hasText("100000")).assertExists()
     }
 }

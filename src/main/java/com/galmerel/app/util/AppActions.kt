@@ -65,8 +65,8 @@ fun openWhatsappSupport(context: Context, whatsappNumber: String?) {
     // nothing.
     val digits = whatsappNumber?.filter { it.isDigit() } ?: return
     if (digits.isBlank()) return
-    // Prefix the India country code when it is missing.
-    val normalized = if (digits.startsWith("91")) digits else "91$digits"
+    // Prefix the India country code when it is missing; a ten-digit number never has it.
+    val normalized = if (digits.startsWith("91") && digits.length > 10) digits else "91$digits"
     val uri = Uri.parse("https://wa.me/$normalized")
     context.startActivity(Intent(Intent.ACTION_VIEW, uri))
 }

@@ -74,11 +74,14 @@ fun RechargeScreen(
     val contactLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.PickContact()) { uri ->
             if (uri != null) {
-                // Reads the phone number column from the picked contact's row; the cursor is
-                // closed by use, and a null cursor, an empty result or an absent column all yield
-                // null.
+                // The picked contact's own row has no number, so its phone rows are read by its
+                // id; the cursor is closed by use, and a null cursor, an empty result or an absent
+                // column all yield null.
                 val number =
-                    context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                    context.contentResolver.query(
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        "${ContactsContract.CommonDataKinds.Phone.CONTACT_ID} = ?", arrayOf(uri.lastPathSegment), null,
+                    )?.use { cursor ->
                         if (cursor.moveToFirst()) {
                             val idx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                             if (idx >= 0) cursor.getString(idx) else null
@@ -194,8 +197,8 @@ fun RechargeScreen(
                                 // An empty value is allowed so the field can be fully cleared.
                                 digits.isEmpty() -> ""
                                 // Amounts above the limit are clamped rather than rejected, e.g.
-                                // "250000" becomes "100000".
-                                digits.toInt() > 100000 -> "100000"
+                                // "250000" becomes "100000"; one too long for an Int is above it too.
+                                (digits.toIntOrNull() ?: Int.MAX_VALUE) > 100000 -> "100000"
                                 else -> digits
                             }
                     },
