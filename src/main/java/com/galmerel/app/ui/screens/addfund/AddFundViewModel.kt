@@ -154,7 +154,7 @@ class AddFundViewModel(
     }
 
     fun submit() {
-        if (amount.isBlank() || amount.toDoubleOrNull() == null) {
+        if (amount.isBlank() || (amount.toDoubleOrNull() ?: 0.0) <= 0) {
             state = Resource.Error("Please enter a valid amount")
             return
         }

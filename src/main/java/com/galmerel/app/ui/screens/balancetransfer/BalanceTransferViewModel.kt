@@ -64,9 +64,9 @@ class BalanceTransferViewModel(
         // reading saved credentials.
         if (othersId.isBlank()) { state = Resource.Error("Please select a retailer or enter their mobile number / username"); return }
         val num = amount.toDoubleOrNull()
-        // Negatives are rejected but zero passes. The parsed value only validates; the raw amount
-        // text is what gets sent.
-        if (num == null || num < 0) { state = Resource.Error("Please enter a valid amount"); return }
+        // Zero and negatives are rejected. The parsed value only validates; the raw amount text is
+        // what gets sent.
+        if (num == null || num <= 0) { state = Resource.Error("Please enter a valid amount"); return }
         viewModelScope.launch {
             val creds = authRepo.savedCredentials()
             if (creds == null) { state = Resource.Error("Session expired, please login again"); return@launch }

@@ -41,11 +41,13 @@ class DthViewModel(
         // lastDetectedFor is set only when the request succeeds, so after a network failure the
         // same ID can be tried again.
         if (subscriberId.length < 8 || lastDetectedFor == subscriberId) return
+        val id = subscriberId
         viewModelScope.launch {
             detectingOperator = true
             detectError = null
-            rechargeRepo.findDthOperator(subscriberId)
-                .onSuccess { resp ->
+            // An answer for an ID that has since been replaced is dropped.
+            rechargeRepo.findDthOperator(id).takeIf { id == subscriberId }
+                ?.onSuccess { resp ->
                     lastDetectedFor = subscriberId
                     if (resp.isSuccess) {
                         detectedOperatorName = resp.dthName
@@ -62,7 +64,7 @@ class DthViewModel(
                         detectError = resp.message ?: "Could not detect operator"
                     }
                 }
-                .onFailure {
+                ?.onFailure {
                     detectedOperatorName = null
                     detectError = it.message ?: "Operator detection request failed"
                 }
@@ -103,8 +105,8 @@ class DthViewModel(
     fun submit() {
         if (subscriberId.isBlank()) { state = Resource.Error("Please enter subscriber ID"); return }
         if (operatorCode.isBlank())  { state = Resource.Error("Please select an operator"); return }
-        // The amount must parse as a number, but it is sent as the typed string.
-        if (amount.isBlank() || amount.toDoubleOrNull() == null) { state = Resource.Error("Please enter a valid amount"); return }
+        // The amount must parse as a number above zero, but it is sent as the typed string.
+        if (amount.isBlank() || (amount.toDoubleOrNull() ?: 0.0) <= 0) { state = Resource.Error("Please enter a valid amount"); return }
 
         viewModelScope.launch {
             val creds = authRepo.savedCredentials()

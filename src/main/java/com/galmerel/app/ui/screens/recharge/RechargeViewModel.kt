@@ -69,11 +69,13 @@ class RechargeViewModel(
         // only when the request itself succeeds, so a transport failure allows a retry for the
         // same number, but an API "not found" answer does not.
         if (mobileNumber.length != 10 || lastDetectedFor == mobileNumber) return
+        val number = mobileNumber
         viewModelScope.launch {
             detectingOperator = true
             detectError = null
-            rechargeRepo.findOperator(mobileNumber)
-                .onSuccess { resp ->
+            // An answer for a number that has since been replaced is dropped.
+            rechargeRepo.findOperator(number).takeIf { number == mobileNumber }
+                ?.onSuccess { resp ->
                     lastDetectedFor = mobileNumber
                     if (resp.isSuccess) {
                         detectedOperatorName = resp.operator
@@ -84,7 +86,7 @@ class RechargeViewModel(
                         // match by opCode first, then by display name
                         val code = resp.opCode
                             ?.let { detected -> operatorOptions.firstOrNull { it.first.equals(detected, ignoreCase = true) } }
-                            ?: operatorOptions.firstOrNull { it.second.contains(resp.operator.orEmpty(), ignoreCase = true) }
+                            ?: resp.operator?.takeIf { it.isNotBlank() }?.let { name -> operatorOptions.firstOrNull { it.second.contains(name, ignoreCase = true) } }
                         // If nothing matches, operatorCode keeps its previous value.
                         code?.let { operatorCode = it.first; detectedOperatorKey = it.first }
                     } else {
@@ -93,7 +95,7 @@ class RechargeViewModel(
                         detectError = resp.message ?: "Could not detect operator"
                     }
                 }
-                .onFailure {
+                ?.onFailure {
                     detectedOperatorName = null
                     detectedCircleName = null
                     detectError = it.message ?: "Operator detection request failed"
@@ -123,8 +125,8 @@ class RechargeViewModel(
     fun submit() {
         if (mobileNumber.length != 10) { state = Resource.Error("Please enter a valid 10-digit number"); return }
         if (operatorCode.isBlank()) { state = Resource.Error("Please select an operator"); return }
-        // Only checks that amount parses; the original string, not the parsed value, is sent.
-        if (amount.isBlank() || amount.toDoubleOrNull() == null) { state = Resource.Error("Please enter a valid amount"); return }
+        // Only checks that amount parses to more than zero; the original string, not the parsed value, is sent.
+        if (amount.isBlank() || (amount.toDoubleOrNull() ?: 0.0) <= 0) { state = Resource.Error("Please enter a valid amount"); return }
         viewModelScope.launch {
             // Credentials are read before state becomes Loading, so a missing session goes
             // straight to an error.
