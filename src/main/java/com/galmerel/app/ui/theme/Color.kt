@@ -3,10 +3,6 @@ package com.galmerel.app.ui.theme
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-/**
- * Ten two-stop gradients. Each inner list must be non-empty, because ServiceTileColors calls
- * first() on it.
- */
 val Indigo = Color(0xFF4F46E5)
 val Violet = Color(0xFF7C3AED)
 val DeepSpace = Color(0xFF120E2A)
@@ -38,6 +34,10 @@ val HeaderGradient = Brush.linearGradient(
 val GlassOverlay = Color.White.copy(alpha = 0.14f)
 val GlassBorder = Color.White.copy(alpha = 0.35f)
 
+/**
+ * Ten two-stop gradients. Each inner list must be non-empty, because ServiceTileColors calls
+ * first() on it.
+ */
 val ServiceTileGradients = listOf(
     listOf(Indigo, Violet),
     listOf(Color(0xFFF97316), Color(0xFFFB923C)),

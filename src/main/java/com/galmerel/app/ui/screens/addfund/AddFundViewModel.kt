@@ -169,10 +169,10 @@ class AddFundViewModel(
             }
             // Destructured by position, so the names depend on the order of the session's
             // components.
-            val (userId, userType, message) = session
+            val (username, password, userId) = session
             state = Resource.Loading
             state = rechargeRepo.addFund(
-                userId, userType, message,
+                username, password, userId,
                 amount, paymentDate, paymentMode, depositTime,
                 chequeNo, chequeDate, bankId, clientBankId, remarks
             ).fold(

@@ -40,6 +40,8 @@ import com.galmerel.app.data.model.AgentListRow
 import com.galmerel.app.ui.components.InlineMessage
 import com.galmerel.app.ui.components.OperatorAvatar
 import com.galmerel.app.ui.components.PrimaryButton
+import com.galmerel.app.ui.theme.MutedText
+import com.galmerel.app.ui.theme.SuccessGreen
 import com.galmerel.app.util.Resource
 
 /**
@@ -95,7 +97,7 @@ fun ColumnScope.BalanceTransferSectionContent(
             Spacer(modifier = Modifier.width(10.dp))
             Column(modifier = Modifier.weight(1f)) {
                 Text(selected.businessName ?: "-", fontWeight = FontWeight.SemiBold)
-                Text(selected.mobileNo ?: "-", color = Color(0xFF6B7280), style = MaterialTheme.typography.bodyMedium)
+                Text(selected.mobileNo ?: "-", color = MutedText, style = MaterialTheme.typography.bodyMedium)
             }
             IconButton(onClick = { viewModel.clearSelection() }) {
                 Icon(Icons.Default.Close, contentDescription = "Clear retailer")
@@ -156,10 +158,10 @@ fun ColumnScope.BalanceTransferSectionContent(
                                 Spacer(modifier = Modifier.width(10.dp))
                                 Column(modifier = Modifier.weight(1f)) {
                                     Text(retailer.businessName ?: "-", fontWeight = FontWeight.Medium)
-                                    Text(retailer.mobileNo ?: "-", color = Color(0xFF6B7280), style = MaterialTheme.typography.bodyMedium)
+                                    Text(retailer.mobileNo ?: "-", color = MutedText, style = MaterialTheme.typography.bodyMedium)
                                 }
                                 // A null balance is shown as ₹0.
-                                Text("₹${retailer.balance ?: "0"}", color = Color(0xFF16A34A), fontWeight = FontWeight.SemiBold)
+                                Text("₹${retailer.balance ?: "0"}", color = SuccessGreen, fontWeight = FontWeight.SemiBold)
                             }
                             Divider()
                         }

@@ -18,7 +18,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
@@ -26,6 +25,7 @@ import com.galmerel.app.ui.components.AppTopBar
 import com.galmerel.app.ui.components.InlineMessage
 import com.galmerel.app.ui.components.RechargeResultDialog
 import com.galmerel.app.ui.components.SectionCard
+import com.galmerel.app.ui.theme.MutedText
 import com.galmerel.app.util.Resource
 import com.galmerel.app.util.rememberContactPicker
 
@@ -103,7 +103,7 @@ fun InfoRow(label: String, value: String?) {
     ) {
         Text(
             text = label,
-            color = Color(0xFF6B7280),
+            color = MutedText,
             style = MaterialTheme.typography.bodyMedium
         )
         Text(

@@ -31,6 +31,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.galmerel.app.ui.theme.Indigo
+import com.galmerel.app.ui.theme.Violet
 
 /**
  * The AnimatedVisibilityScope receiver means this can only be called from inside an
@@ -72,7 +74,7 @@ internal fun AnimatedVisibilityScope.HomeScreenAnimatedContent(
           HomeService(
             label = "Mobile",
             icon = Icons.Filled.PhoneAndroid,
-            gradient = listOf(Color(0xFF4F46E5), Color(0xFF7C3AED)),
+            gradient = listOf(Indigo, Violet),
             onClick = onOpenRecharge,
           ),
           HomeService(
@@ -208,7 +210,7 @@ internal fun AnimatedVisibilityScope.HomeScreenAnimatedContent(
           HomeService(
             label = "Profile",
             icon = Icons.Filled.Person,
-            gradient = listOf(Color(0xFF4F46E5), Color(0xFF7C3AED)),
+            gradient = listOf(Indigo, Violet),
             onClick = onOpenProfile,
           ),
         ),

@@ -36,9 +36,9 @@ class HomeViewModel(
         viewModelScope.launch {
             // Without saved credentials nothing is requested, the loading flag is never set, and
             // balance keeps its current value.
-            val (user, token) = authRepo.savedCredentials() ?: return@launch
+            val (username, password) = authRepo.savedCredentials() ?: return@launch
             loadingBalance = true
-            rechargeRepo.getBalance(user, token)
+            rechargeRepo.getBalance(username, password)
                 .onSuccess {
                     balance = it.ifBlank { "0" }
                     // Keep the latest balance in the session cache

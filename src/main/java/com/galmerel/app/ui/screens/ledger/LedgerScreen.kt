@@ -26,6 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galmerel.app.ui.components.AppTopBar
 import com.galmerel.app.ui.components.SectionCard
+import com.galmerel.app.ui.theme.ErrorRed
+import com.galmerel.app.ui.theme.SuccessGreen
 import com.galmerel.app.util.Resource
 
 @Composable
@@ -103,7 +105,7 @@ private fun LedgerCard(row: Map<String, String>) {
     // "-0.00" debit.
     val isCredit = credit > 0.0
     val amount = if (isCredit) credit else debit
-    val amountColor = if (isCredit) Color(0xFF16A34A) else Color(0xFFDC2626)
+    val amountColor = if (isCredit) SuccessGreen else ErrorRed
     val prefix = if (isCredit) "+" else "-"
 
     SectionCard {

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galmerel.app.ui.components.AppTopBar
 import com.galmerel.app.ui.components.SectionCard
+import com.galmerel.app.ui.theme.Indigo
 import com.galmerel.app.util.Resource
 
 @Composable
@@ -86,7 +87,7 @@ private fun MarginCard(row: Map<String, String>) {
                 // "2.5" shows as "2.5%".
                 Text(
                     text = "$commission%",
-                    color = Color(0xFF4F46E5),
+                    color = Indigo,
                     style = MaterialTheme.typography.labelLarge,
                     fontWeight = FontWeight.Bold,
                 )

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.galmerel.app.ui.theme.MutedText
 
 /** A blank or missing value shows as "-". */
 @Composable
@@ -28,7 +29,7 @@ internal fun ProfileRow(icon: ImageVector, label: String, value: String?) {
         Icon(icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         Spacer(Modifier.width(12.dp))
         Column {
-            Text(label, style = MaterialTheme.typography.labelMedium, color = Color(0xFF6B7280))
+            Text(label, style = MaterialTheme.typography.labelMedium, color = MutedText)
             Text(value?.takeIf { it.isNotBlank() } ?: "-", style = MaterialTheme.typography.bodyMedium)
         }
     }

@@ -16,6 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.galmerel.app.ui.theme.ErrorRed
+import com.galmerel.app.ui.theme.Indigo
+import com.galmerel.app.ui.theme.MutedText
 
 @androidx.compose.runtime.Composable
 internal fun ColumnScope.ProfileSettingsContent(
@@ -27,14 +30,13 @@ internal fun ColumnScope.ProfileSettingsContent(
 ) {
     Column(Modifier.padding(vertical = 6.dp)) {
         Text("App Settings", modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-        // Colors are ARGB literals whose leading 0xFF makes them fully opaque.
-        SettingsRow(Icons.Filled.Lock, "Change Password", Color(0xFF4F46E5), onChangePassword)
+        SettingsRow(Icons.Filled.Lock, "Change Password", Indigo, onChangePassword)
         SettingsRow(Icons.Filled.HelpOutline, "Help & Support", Color(0xFF0EA5E9), onHelpSupport)
         // Remembered without keys, so this lambda keeps the showAbout state passed on first
         // composition even if a different one is passed later.
-        SettingsRow(Icons.Filled.Info, "About Us", Color(0xFF6B7280), remember { { showAbout.value = true } }, false)
+        SettingsRow(Icons.Filled.Info, "About Us", MutedText, remember { { showAbout.value = true } }, false)
         // Hands onLoggedOut to logout instead of calling it here; this lambda is rebuilt on each
         // recomposition.
-        SettingsRow(Icons.Filled.Logout, "Logout", Color(0xFFDC2626), { viewModel.logout(onLoggedOut) }, false)
+        SettingsRow(Icons.Filled.Logout, "Logout", ErrorRed, { viewModel.logout(onLoggedOut) }, false)
     }
 }

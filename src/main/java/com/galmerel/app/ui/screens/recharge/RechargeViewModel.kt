@@ -130,12 +130,12 @@ class RechargeViewModel(
         viewModelScope.launch {
             // Credentials are read before state becomes Loading, so a missing session goes
             // straight to an error.
-            val (pin, pass) = authRepo.savedCredentials() ?: run {
+            val (username, password) = authRepo.savedCredentials() ?: run {
                 state = Resource.Error("Session expired, please login again")
                 return@launch
             }
             state = Resource.Loading
-            rechargeRepo.doRecharge(pin, pass, circleCode, operatorCode, mobileNumber, amount)
+            rechargeRepo.doRecharge(username, password, circleCode, operatorCode, mobileNumber, amount)
                 .onSuccess { state = Resource.Success(it) }
                 .onFailure { state = Resource.Error(it.message ?: "Recharge failed") }
         }
