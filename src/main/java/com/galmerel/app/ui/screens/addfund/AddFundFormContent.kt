@@ -34,9 +34,8 @@ internal fun ColumnScope.AddFundFormContent(
     // filtered here.
     val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
 
-    val amount = viewModel.amount
     OutlinedTextField(
-        value = amount,
+        value = viewModel.amount,
         onValueChange = { viewModel.amount = it },
         label = { Text("Amount") },
         modifier = Modifier.fillMaxWidth(),
@@ -46,9 +45,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val paymentDate = viewModel.paymentDate
     OutlinedTextField(
-        value = paymentDate,
+        value = viewModel.paymentDate,
         onValueChange = { viewModel.paymentDate = it },
         label = { Text("Payment Date") },
         modifier = Modifier.fillMaxWidth(),
@@ -57,9 +55,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val paymentMode = viewModel.paymentMode
     OutlinedTextField(
-        value = paymentMode,
+        value = viewModel.paymentMode,
         onValueChange = { viewModel.paymentMode = it },
         label = { Text("Payment Mode") },
         modifier = Modifier.fillMaxWidth(),
@@ -68,9 +65,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val depositTime = viewModel.depositTime
     OutlinedTextField(
-        value = depositTime,
+        value = viewModel.depositTime,
         onValueChange = { viewModel.depositTime = it },
         label = { Text("Deposit Time") },
         modifier = Modifier.fillMaxWidth(),
@@ -79,9 +75,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val bankId = viewModel.bankId
     OutlinedTextField(
-        value = bankId,
+        value = viewModel.bankId,
         onValueChange = { viewModel.bankId = it },
         label = { Text("Bank ID") },
         modifier = Modifier.fillMaxWidth(),
@@ -90,9 +85,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val clientBankId = viewModel.clientBankId
     OutlinedTextField(
-        value = clientBankId,
+        value = viewModel.clientBankId,
         onValueChange = { viewModel.clientBankId = it },
         label = { Text("Client Bank ID") },
         modifier = Modifier.fillMaxWidth(),
@@ -101,9 +95,8 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val chequeNo = viewModel.chequeNo
     OutlinedTextField(
-        value = chequeNo,
+        value = viewModel.chequeNo,
         onValueChange = { viewModel.chequeNo = it },
         label = { Text("Cheque No") },
         modifier = Modifier.fillMaxWidth(),
@@ -112,10 +105,9 @@ internal fun ColumnScope.AddFundFormContent(
 
     Spacer(Modifier.height(12.dp))
 
-    val remarks = viewModel.remarks
     // The only field allowed to wrap onto several lines.
     OutlinedTextField(
-        value = remarks,
+        value = viewModel.remarks,
         onValueChange = { viewModel.remarks = it },
         label = { Text("Remarks") },
         modifier = Modifier.fillMaxWidth(),

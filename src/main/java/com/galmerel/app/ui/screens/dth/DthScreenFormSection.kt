@@ -37,7 +37,7 @@ fun ColumnScope.DthScreenFormSection(
     OutlinedTextField(
         value = viewModel.subscriberId,
         onValueChange = SubscriberIdChangeHandler(viewModel),
-        modifier = Modifier.Companion.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth(),
         label = { Text("Subscriber ID") },
         trailingIcon = TrailingIconContent(
             pickContact = pickContact
@@ -62,7 +62,7 @@ fun ColumnScope.DthScreenFormSection(
             isError = true
         )
     }
-    Spacer(Modifier.Companion.height(12.dp))
+    Spacer(Modifier.height(12.dp))
     // The change handler is remembered so the same instance survives recomposition. The open state
     // lives in the caller's expanded holder.
     ExposedDropdownMenuBox(
@@ -74,32 +74,32 @@ fun ColumnScope.DthScreenFormSection(
             viewModel = viewModel
         )
     )
-    Spacer(Modifier.Companion.height(12.dp))
+    Spacer(Modifier.height(12.dp))
     OutlinedTextField(
         value = viewModel.amount,
         onValueChange = AmountChangeHandler(viewModel),
-        modifier = Modifier.Companion.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth(),
         label = { Text("Amount") },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         singleLine = true
     )
-    Spacer(Modifier.Companion.height(20.dp))
+    Spacer(Modifier.height(20.dp))
     Row(
-        modifier = Modifier.Companion.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
-        verticalAlignment = Alignment.Companion.Top
+        verticalAlignment = Alignment.Top
     ) {
         // Both buttons take weight 1f, so they split the row width equally after the 10dp gap.
         OutlinedButton(
             onClick = OutlinedButtonClickHandler(viewModel),
-            modifier = Modifier.Companion.weight(weight = 1.0f)
+            modifier = Modifier.weight(1f)
         ) {
             Text("Check Info")
         }
         // PrimaryButton is passed no modifier here, so the Box carries the weight that gives it
         // its half of the row.
         Box(
-            modifier = Modifier.Companion.weight(weight = 1.0f)
+            modifier = Modifier.weight(1f)
         ) {
             PrimaryButton(
                 text = "Recharge",

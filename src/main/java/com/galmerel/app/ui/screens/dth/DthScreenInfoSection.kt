@@ -12,22 +12,20 @@ import androidx.compose.ui.unit.dp
 import com.galmerel.app.data.model.DthInfoData
 import com.galmerel.app.util.Resource
 
-/** Subscriber details; expects [info] to be a [Resource.Success]. */
+/** Subscriber details of a successful fetch. */
 @Composable
 fun ColumnScope.DthScreenInfoSection(
-    info: Resource<DthInfoData>,
+    info: Resource.Success<DthInfoData>,
 ) {
     Text(
         text = "Subscriber Details",
         fontWeight = FontWeight.Bold,
         style = MaterialTheme.typography.titleMedium
     )
-    Spacer(Modifier.Companion.height(10.dp))
-    // The cast throws ClassCastException unless info is a Success, so callers must check the state
-    // first. Every later info.data access relies on the smart cast made here.
+    Spacer(Modifier.height(10.dp))
     InfoRow(
         label = "Name",
-        value = (info as Resource.Success).data.name
+        value = info.data.name
     )
     InfoRow(
         label = "VC Number",
@@ -40,11 +38,11 @@ fun ColumnScope.DthScreenInfoSection(
     // A null amount passes null on instead of the text "₹null". A balance of 250 shows as "₹250".
     InfoRow(
         label = "Balance",
-        value = info.data.balance.let { if (it != null) "₹$it" else null }
+        value = info.data.balance?.let { "₹$it" }
     )
     InfoRow(
         label = "Monthly",
-        value = info.data.monthly.let { if (it != null) "₹$it" else null }
+        value = info.data.monthly?.let { "₹$it" }
     )
     InfoRow(
         label = "Next Recharge Date",

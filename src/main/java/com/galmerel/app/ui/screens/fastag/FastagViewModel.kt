@@ -25,8 +25,7 @@ class FastagViewModel(
         private set
 
     fun fetchBill() {
-        val veh = vehicleNumber
-        if (veh.isBlank() || operatorCode.isBlank()) {
+        if (vehicleNumber.isBlank() || operatorCode.isBlank()) {
             fetchState = Resource.Error("Please enter vehicle number and select issuer")
             return
         }

@@ -97,7 +97,7 @@ internal fun AnimatedVisibilityScope.HomeScreenAnimatedContent(
           ),
         ),
       )
-      // The last four entries pass an extra positional false where the others use the default, and
+      // The last four entries pass enabled = false where the others use the default, and
       // all four share the same gray gradient. Their onClick is built by calling openBroadband,
       // openWater, openLandline or openCreditCard with context during composition. Each call must
       // therefore return the () -> Unit handler rather than act itself, and it runs again on every
@@ -133,28 +133,28 @@ internal fun AnimatedVisibilityScope.HomeScreenAnimatedContent(
             label = "Broadband",
             icon = Icons.Filled.Wifi,
             gradient = listOf(Color(0xFF9CA3AF), Color(0xFFD1D5DB)),
-            false,
+            enabled = false,
             onClick = openBroadband(context),
           ),
           HomeService(
             label = "Water",
             icon = Icons.Filled.WaterDrop,
             gradient = listOf(Color(0xFF9CA3AF), Color(0xFFD1D5DB)),
-            false,
+            enabled = false,
             onClick = openWater(context),
           ),
           HomeService(
             label = "Landline",
             icon = Icons.Filled.Call,
             gradient = listOf(Color(0xFF9CA3AF), Color(0xFFD1D5DB)),
-            false,
+            enabled = false,
             onClick = openLandline(context),
           ),
           HomeService(
             label = "Credit Card",
             icon = Icons.Filled.CreditCard,
             gradient = listOf(Color(0xFF9CA3AF), Color(0xFFD1D5DB)),
-            false,
+            enabled = false,
             onClick = openCreditCard(context),
           ),
         ),

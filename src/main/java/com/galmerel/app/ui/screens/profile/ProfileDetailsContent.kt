@@ -11,6 +11,7 @@ import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material.icons.filled.Pin
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -21,7 +22,7 @@ import com.galmerel.app.data.local.ProfileInfo
  * A null profile is allowed: every row then receives null as its value, so the section still
  * renders all five labels.
  */
-@androidx.compose.runtime.Composable
+@Composable
 internal fun ColumnScope.ProfileDetailsContent(profile: ProfileInfo?) {
     Text("Account Details", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
     Spacer(Modifier.height(10.dp))

@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Logout
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -20,7 +21,7 @@ import com.galmerel.app.ui.theme.ErrorRed
 import com.galmerel.app.ui.theme.Indigo
 import com.galmerel.app.ui.theme.MutedText
 
-@androidx.compose.runtime.Composable
+@Composable
 internal fun ColumnScope.ProfileSettingsContent(
     onChangePassword: () -> Unit,
     onHelpSupport: () -> Unit,

@@ -30,5 +30,5 @@ class ProfileViewModel(
     /**
      * The session cache is cleared only after logout finishes, and before onDone runs.
      */
-    fun logout(onDone: () -> Unit) { viewModelScope.launch { authRepo.logout(); com.galmerel.app.util.AppSessionCache.businessName = null; com.galmerel.app.util.AppSessionCache.balance = null; onDone() } }
+    fun logout(onDone: () -> Unit) { viewModelScope.launch { authRepo.logout(); AppSessionCache.businessName = null; AppSessionCache.balance = null; onDone() } }
 }

@@ -94,11 +94,7 @@ fun RechargeScreen(
                 if (number != null) viewModel.onContactPicked(number)
             }
         }
-    // The explicit Unit keeps this lambda typed () -> Unit to match onClick.
-    val pickContact = {
-        contactLauncher.launch(null)
-        Unit
-    }
+    val pickContact = { contactLauncher.launch(null) }
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
