@@ -29,7 +29,7 @@ import com.galmerel.app.util.Resource
 @Composable
 fun ColumnScope.DthScreenFormSection(
     viewModel: DthViewModel,
-    resource: Resource<String>,
+    state: Resource<String>,
     pickContact: () -> Unit,
     expanded: MutableState<Boolean>,
     selectedName: String,
@@ -91,7 +91,7 @@ fun ColumnScope.DthScreenFormSection(
     ) {
         // Both buttons take weight 1f, so they split the row width equally after the 10dp gap.
         OutlinedButton(
-            onClick = OutlinedButtonClickHandler(viewModel),
+            onClick = CheckInfoClickHandler(viewModel),
             modifier = Modifier.weight(1f)
         ) {
             Text("Check Info")
@@ -103,16 +103,16 @@ fun ColumnScope.DthScreenFormSection(
         ) {
             PrimaryButton(
                 text = "Recharge",
-                loading = resource is Resource.Loading,
-                onClick = PrimaryButtonClickHandler(viewModel)
+                loading = state is Resource.Loading,
+                onClick = RechargeClickHandler(viewModel)
             )
         }
     }
     // Only a recharge failure is shown here. Loading appears through the button's loading flag,
     // and Success adds nothing below.
-    if (resource is Resource.Error) {
+    if (state is Resource.Error) {
         InlineMessage(
-            message = resource.message,
+            message = state.message,
             isError = true
         )
     }

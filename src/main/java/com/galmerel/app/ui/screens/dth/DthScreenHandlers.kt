@@ -39,14 +39,14 @@ internal class ExpandedChangeHandler(private val expanded: MutableState<Boolean>
 }
 
 /** Check Info: fetches the subscriber details. */
-internal class OutlinedButtonClickHandler(private val viewModel: DthViewModel) : Function0<Unit> {
+internal class CheckInfoClickHandler(private val viewModel: DthViewModel) : Function0<Unit> {
     override fun invoke() {
         viewModel.fetchDthInfo()
     }
 }
 
 /** Recharge: submits the form. */
-internal class PrimaryButtonClickHandler(private val viewModel: DthViewModel) : Function0<Unit> {
+internal class RechargeClickHandler(private val viewModel: DthViewModel) : Function0<Unit> {
     override fun invoke() {
         viewModel.submit()
     }
