@@ -56,7 +56,7 @@ data class AuthResponse(
     val paytmGateway: String? = null,
 
     @SerializedName("marchant_upi")
-    val marchantUpi: String? = null
+    val merchantUpi: String? = null
 ) {
     /**
      * Unlike the UPI response, this match ignores case, so "TRUE" or "True" also succeed; a null

@@ -1,1 +1,0 @@
-package com.galmerel.app.data.model
