@@ -69,7 +69,7 @@ fun OperatorAvatar(name: String, size: Dp = 28.dp) {
             )
         } else {
             // Empty or blank names show "?".
-            val letter = (name.trim().firstOrNull()?.uppercaseChar()?.toString()) ?: "?"
+            val letter = name.trim().firstOrNull()?.uppercaseChar()?.toString() ?: "?"
             // floorMod keeps the index in 0..9 even for a negative hashCode (-3 gives 7, where %
             // gives -3), and the same name always gets the same colour.
             val color = monogramPalette[Math.floorMod(name.hashCode(), monogramPalette.size)]

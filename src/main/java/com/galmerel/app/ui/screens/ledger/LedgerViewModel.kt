@@ -16,8 +16,7 @@ class LedgerViewModel(private val authRepo: AuthRepository, private val recharge
     fun load() {
         viewModelScope.launch {
             // With no saved session, state goes straight to Error without passing through Loading.
-            val creds = authRepo.savedSession() ?: run { state = Resource.Error("Session expired, please login again"); return@launch }
-            val (username, password, userId) = creds
+            val (username, password, userId) = authRepo.savedSession() ?: run { state = Resource.Error("Session expired, please login again"); return@launch }
             state = Resource.Loading
             // Both outcomes replace Loading; a failure with a null message falls back to a fixed
             // text.
